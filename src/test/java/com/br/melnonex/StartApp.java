@@ -1,0 +1,39 @@
+package com.br.melnonex;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app under Robolectric, its host here: sets up Picasso's provider, as the host does
+ * from the manifest, launches MainActivity and prints what the main screen shows.
+ * Run with: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        System.out.println("Main screen: " + activity.getTitle());
+        print(activity.getWindow().getDecorView().findViewById(android.R.id.content));
+    }
+
+    private void print(View view) {
+        if (view instanceof TextView) {
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

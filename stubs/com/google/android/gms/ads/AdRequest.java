@@ -1,0 +1,10 @@
+// Part of the AdMob stand-in (see MobileAds): a request that asks for nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+// Part of the in-memory Cloud Firestore stand-in (see FirebaseFirestore): filters and sorts the
+// documents of a collection and hands the result to a listener on the main thread.
+package com.google.firebase.firestore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.function.Predicate;
+
+public class Query {
+    public enum Direction { ASCENDING, DESCENDING }
+
+    final TreeMap<String, Map<String, Object>> documents;
+    private Predicate<Map<String, Object>> filter = fields -> true;
+    private Comparator<Map<String, Object>> order = (a, b) -> 0;
+
+    Query(TreeMap<String, Map<String, Object>> documents) {
+        this.documents = documents;
+    }
+
+    private Query(Query query, Predicate<Map<String, Object>> filter, Comparator<Map<String, Object>> order) {
+        this(query.documents);
+        this.filter = query.filter.and(filter);
+        this.order = query.order.thenComparing(order);
+    }
+
+    public Query whereEqualTo(String field, Object value) {
+        return new Query(this, fields -> Objects.equals(fields.get(field), value), (a, b) -> 0);
+    }
+
+    /** As in Firestore, documents without the field are left out. */
+    @SuppressWarnings("unchecked")
+    public Query orderBy(String field, Direction direction) {
+        Comparator<Map<String, Object>> order =
+                (a, b) -> ((Comparable<Object>) a.get(field)).compareTo(b.get(field));
+        return new Query(this, fields -> fields.get(field) != null,
+                direction == Direction.ASCENDING ? order : order.reversed());
+    }
+
+    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        List<QueryDocumentSnapshot> results = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> document : documents.entrySet()) {
+            if (filter.test(document.getValue())) {
+                results.add(new QueryDocumentSnapshot(document.getKey(), document.getValue()));
+            }
+        }
+        results.sort((a, b) -> order.compare(a.fields, b.fields));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(new QuerySnapshot(results), null));
+    }
+}
