@@ -67,7 +67,7 @@ public void login() {
                         public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
                                 // Sign in success,
-                                FirebaseUser user = task.getResult().getUser();
+                                user = task.getResult().getUser();
                                 // log in to user
                                 Common.userId = user.getUid();
                                 // Common.userId must be set before createUser and
@@ -130,6 +130,10 @@ public void login() {
 
     public void goToAbout(View view) {
         startActivity(new Intent(MainActivity.this, aboutActivity.class));
+    }
+
+    public void goToRanks(View view) {
+        startActivity(new Intent(MainActivity.this, ranksActivity.class));
     }
 
     @Override

@@ -101,11 +101,11 @@ public class playActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public void submitAnswer(View view) {
         Button btn = (Button) view;
-        btn.setEnabled(false);
-        btn.setBackgroundColor(getResources().getColor(R.color.colorDisabled));
         String your_answer = answer_edit.getText().toString().toLowerCase().trim();
         //check if the answer is correct
         if(!TextUtils.isEmpty(your_answer)){
+            btn.setEnabled(false);
+            btn.setBackgroundColor(getResources().getColor(R.color.colorDisabled));
             if(your_answer.equals(Common.question.get(index).getAnswer())){
                 updatingLayout.setVisibility(View.VISIBLE);
                 score_textView.setText(Common.points + "pt"); //update the score card
