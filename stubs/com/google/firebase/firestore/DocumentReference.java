@@ -24,12 +24,14 @@ public class DocumentReference {
 
     public Task<Void> set(Map<String, ?> data) {
         documents.put(id, new HashMap<>(data));
+        Query.changed(documents);
         return Tasks.forResult(null);
     }
 
     /** With SetOptions.merge() the given fields replace their own and the others stay. */
     public Task<Void> set(Map<String, ?> data, SetOptions options) {
         documents.computeIfAbsent(id, key -> new HashMap<>()).putAll(data);
+        Query.changed(documents);
         return Tasks.forResult(null);
     }
 }
