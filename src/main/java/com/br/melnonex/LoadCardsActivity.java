@@ -12,6 +12,7 @@ import com.br.melnonex.Models.Card;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -22,6 +23,7 @@ import com.google.firebase.firestore.QuerySnapshot;
  */
 public class LoadCardsActivity extends AppCompatActivity {
     private FirebaseFirestore db;
+    private static ListenerRegistration registration;
 
 
     @Override
@@ -61,16 +63,20 @@ public class LoadCardsActivity extends AppCompatActivity {
         //firebase cards list
         if (Common.cards.size() > 0)
             Common.cards.clear();
+        // The previous level's listener stays only until the next level loads its cards.
+        if (registration != null)
+            registration.remove();
 
         // Only cards whose level equals Common.level_id are loaded, in ascending timestamp order,
         // which becomes the order of the grid.
-        db.collection("cards").whereEqualTo("level",Common.level_id).orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        registration = db.collection("cards").whereEqualTo("level",Common.level_id).orderBy("timestamp", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 // On a listener error the card list is left as it was.
                 if (e != null) {
                     return;
                 }
+                Common.cards.clear();
                 for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
                     Common.cards.add(new Card(document.getId(),
                             document.getString("card"),

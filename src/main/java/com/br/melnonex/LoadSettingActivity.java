@@ -130,6 +130,7 @@ public class LoadSettingActivity extends AppCompatActivity {
                 if (e != null) {
                     return;
                 }
+                Common.levels.clear();
                 for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
 
                     Common.levels.add(new Level(document.getId(),

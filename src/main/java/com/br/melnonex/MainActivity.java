@@ -78,6 +78,7 @@ public void login() {
                             } else {
                                 Toast.makeText(MainActivity.this, "Authentication failed.",
                                         Toast.LENGTH_SHORT).show();
+                                button.setEnabled(true);
                             }
 
                         }
@@ -105,7 +106,10 @@ public void login() {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                // signed in without a user document: the next start signs in and creates it again
+                MainActivity.this.user = null;
+                button.setEnabled(true);
+                Toast.makeText(MainActivity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

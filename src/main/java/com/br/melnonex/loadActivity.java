@@ -14,6 +14,7 @@ import com.br.melnonex.Models.Question;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -23,6 +24,7 @@ import com.google.firebase.firestore.QuerySnapshot;
  */
 public class loadActivity extends AppCompatActivity {
     private FirebaseFirestore db;
+    private ListenerRegistration registration;
     TextView textView;
 
     @SuppressLint("SetTextI18n")
@@ -68,7 +70,7 @@ public class loadActivity extends AppCompatActivity {
 
         // Matches on both card and level. There is no orderBy, so results come in Firestore's
         // default document-id order.
-        db.collection("questions").whereEqualTo("card", Common.category).whereEqualTo("level", Common.level_id).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        registration = db.collection("questions").whereEqualTo("card", Common.category).whereEqualTo("level", Common.level_id).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 if (e != null) {
@@ -91,5 +93,11 @@ public class loadActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        registration.remove();
     }
 }

@@ -230,6 +230,12 @@ public class playActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mCountDown.cancel();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         mCountDown = new CountDownTimer(TIMEOUT, INTERVAL) {

@@ -17,6 +17,7 @@ import com.br.melnonex.Models.User;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -29,6 +30,7 @@ public class ranksActivity extends AppCompatActivity {
     private List<User> ordered;
     private RecyclerView rv;
     FirebaseFirestore db;
+    private ListenerRegistration registration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,7 @@ public class ranksActivity extends AppCompatActivity {
         if(Common.famous.size() > 0){
             Common.famous.clear();
         }
-        db.collection("users")
+        registration = db.collection("users")
                 .orderBy("score", Query.Direction.DESCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -82,6 +84,7 @@ public class ranksActivity extends AppCompatActivity {
                         if(error != null){
                             return;
                         }
+                        Common.scores.clear();
                         for(QueryDocumentSnapshot snapshot: snapshots){
                             Common.famous.add(new User(snapshot.getId(), snapshot.getString("score"),
                                     snapshot.getString("level"),snapshot.getString("answered")));
@@ -98,5 +101,11 @@ public class ranksActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         loadFamouses();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        registration.remove();
     }
 }

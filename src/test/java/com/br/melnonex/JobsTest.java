@@ -158,7 +158,11 @@ public class JobsTest {
         assertEquals(2, Common.levels.size());
         assertEquals("1", Common.levels.get(0).getLevel());
         assertEquals("20", Common.levels.get(1).getTotal());
+        // A level that changes replaces itself.
+        put("levels", "a", "level", "2", "total", "25", "timestamp", "2");
         idle(2);
+        assertEquals(2, Common.levels.size());
+        assertEquals("25", Common.levels.get(1).getTotal());
         next(activity, levelsActivity.class);
     }
 
@@ -228,15 +232,26 @@ public class JobsTest {
         assertEquals(2, Common.cards.size());
         assertEquals("y", Common.cards.get(0).getId());
         assertEquals("Art", Common.cards.get(1).getType());
+        put("cards", "x", "level", "3", "card", "Spades", "type", "Art", "code", "20", "timestamp", "2");
         idle(3);
+        assertEquals(2, Common.cards.size());
+        assertEquals("20", Common.cards.get(1).getCode());
         next(activity, cardsActivity.class);
+
+        // Another level later: the cards of the first no longer come in.
+        Common.level_id = "4";
+        Robolectric.setupActivity(LoadCardsActivity.class);
+        put("cards", "x", "level", "3", "card", "Spades", "type", "Art", "code", "30", "timestamp", "2");
+        idle(0);
+        assertEquals(1, Common.cards.size());
+        assertEquals("z", Common.cards.get(0).getId());
     }
 
     @Test
     public void cardsGridShowsSuitsAndAnsweredCardsAndOpensAQuestion() {
         Common.level_id = "3";
         Common.cards.addAll(Arrays.asList(new Card("c1", "Hearts", "3", "Math", "5", null),
-                new Card("c2", "Spades", "3", "Art", "10", null), new Card("c3", "Star", "3", "Art", "3", null)));
+                new Card("c2", "Spades", "3", "Art", "10", null), new Card("c3", "Star", "3", "Art", null, null)));
         Common.answered.add("c1");
         cardsActivity activity = Robolectric.setupActivity(cardsActivity.class);
 
@@ -257,9 +272,39 @@ public class JobsTest {
         assertEquals(Arrays.asList("c2", "Spades", "Art"), Arrays.asList(Common.card_id, Common.card, Common.category));
         assertEquals(10, Common.points);
         next(activity, loadActivity.class);
+        // A card without points opens with none.
+        item(activity, R.id.cards_recyclerView, 2).findViewById(R.id.card_id).performClick();
+        assertEquals(0, Common.points);
+        next(activity, loadActivity.class);
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(Common.cards.isEmpty());
+    }
+
+    @Test
+    public void scrolledCardsKeepTheirOwnStateWhenTheirViewsAreReused() {
+        Common.level_id = "1";
+        for (int i = 0; i < 100; i++) {
+            Common.cards.add(new Card("c" + i, "Hearts", "1", "Math", "5", null));
+            if (i >= 50) {
+                Common.answered.add("c" + i);
+            }
+        }
+        cardsActivity activity = Robolectric.setupActivity(cardsActivity.class);
+        RecyclerView list = activity.findViewById(R.id.cards_recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 400);
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, 100);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.card_id).performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, -100);
+        }
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardCode_textView).getVisibility());
     }
 
     @Test
@@ -269,14 +314,21 @@ public class JobsTest {
         put("questions", "q3", "card", "Art", "level", "3", "question", "Red?", "answer", "red");
         Common.category = "Math";
         Common.level_id = "3";
-        loadActivity activity = Robolectric.setupActivity(loadActivity.class);
+        ActivityController<loadActivity> load = Robolectric.buildActivity(loadActivity.class).setup();
         idle(0);
 
-        assertEquals("Math", text(activity.getWindow().getDecorView(), R.id.edCard_textView));
+        assertEquals("Math", text(load.get().getWindow().getDecorView(), R.id.edCard_textView));
         assertEquals(1, Common.question.size());
         assertEquals("4", Common.question.get(0).getAnswer());
         idle(4);
-        next(activity, playActivity.class);
+        next(load.get(), playActivity.class);
+
+        // Once play has used and cleared them, a question's change does not bring them back.
+        load.destroy();
+        Common.question.clear();
+        put("questions", "q1", "card", "Math", "level", "3", "question", "2+2?", "answer", "4", "views", "9");
+        idle(0);
+        assertTrue(Common.question.isEmpty());
     }
 
     private ActivityController<playActivity> play(String picture) {
@@ -313,7 +365,8 @@ public class JobsTest {
 
     @Test
     public void emptyOrWrongAnswersScoreNothingAndTimeOutCloses() {
-        playActivity activity = play(null).get();
+        ActivityController<playActivity> play = play(null);
+        playActivity activity = play.get();
         View submit = answer(activity, "  ");
         assertTrue(submit.isEnabled());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -324,7 +377,12 @@ public class JobsTest {
         assertEquals(10, Common.score);
         assertEquals("10", read("users", "u1").getString("score"));
 
-        idle(20);
+        // Back from a pause the question has its 20 s again.
+        idle(15);
+        play.pause().resume();
+        idle(10);
+        assertFalse(activity.isFinishing());
+        idle(10);
         assertEquals("TimeOut", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
@@ -355,7 +413,9 @@ public class JobsTest {
         put("users", "u3", "score", "9", "level", "1");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(main, "Ranks");
-        ranksActivity ranks = next(main, ranksActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<ranksActivity> controller = Robolectric.buildActivity(ranksActivity.class, intent).setup();
+        ranksActivity ranks = controller.get();
         idle(0);
 
         String[] order = {"50", "30", "9"};
@@ -365,5 +425,17 @@ public class JobsTest {
             assertEquals(order[i], text(row, R.id.userScore_textView));
             assertEquals(i == 1, text(row, R.id.userCode_textView).endsWith("(You)"));
         }
+
+        // Scores follow while the list is shown, and once each.
+        put("users", "u3", "score", "60", "level", "1");
+        idle(0);
+        controller.pause();
+        put("users", "u2", "score", "70", "level", "3");
+        idle(0);
+        assertEquals(Arrays.asList(60, 50, 30), Common.scores);
+        controller.resume();
+        idle(0);
+        assertEquals(Arrays.asList(70, 60, 30), Common.scores);
+        assertEquals("70", text(item(ranks, R.id.ranks_recyclerView, 0), R.id.userScore_textView));
     }
 }

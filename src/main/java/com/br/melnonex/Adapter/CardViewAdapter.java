@@ -68,16 +68,18 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.viewHo
             }else{
                 holder.code.setText("#");
             }
+            holder.card.setOnClickListener(null);
         }else{
             //otherwise hide the picture and let the user open the question
             holder.imgView2.setVisibility(View.GONE);
+            holder.code.setVisibility(View.GONE);
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Common.card_id = cards.get(i).getId();
                     Common.card = cards.get(i).getCard();
                     Common.category = cards.get(i).getType();
-                    Common.points = Integer.valueOf(cards.get(i).getCode());
+                    Common.points = TextUtils.isEmpty(cards.get(i).getCode()) ? 0 : Integer.valueOf(cards.get(i).getCode());
                     Common.question.clear();
                     context.startActivity(new Intent(context, loadActivity.class));
                 }

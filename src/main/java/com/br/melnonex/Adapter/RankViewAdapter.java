@@ -57,7 +57,7 @@ public class RankViewAdapter extends  RecyclerView.Adapter<RankViewAdapter.viewH
             }else{
                 holder.name.setText("STAY");
             }
-        } else if(!TextUtils.isEmpty(users.get(i).getId())){
+        } else {
             holder.name.setText("STAY");
         }
         holder.number.setText(String.valueOf(i+1));
