@@ -29,7 +29,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.viewHo
     static class viewHolder extends RecyclerView.ViewHolder{
 
         TextView number, code;
-        ImageView imgView1, imgView2;
+        ImageView suit, face;
         ConstraintLayout card;
 
         private viewHolder(View itemView) {
@@ -37,8 +37,8 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.viewHo
 
             number = itemView.findViewById(R.id.cardNumber_textView);
             code = itemView.findViewById(R.id.cardCode_textView);
-            imgView1 = itemView.findViewById(R.id.card_imgView);
-            imgView2 = itemView.findViewById(R.id.cardFace_imgView);
+            suit = itemView.findViewById(R.id.card_imgView);
+            face = itemView.findViewById(R.id.cardFace_imgView);
             card = itemView.findViewById(R.id.card_id);
         }
     }
@@ -62,7 +62,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.viewHo
         if (Common.answered.contains(cards.get(i).getId())) {
             //if the user already answered the question, show the score en the picture
             holder.code.setVisibility(View.VISIBLE);
-            holder.imgView2.setVisibility(View.VISIBLE);
+            holder.face.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(cards.get(i).getCode())){
                 holder.code.setText("+" + cards.get(i).getCode() + "pt");
             }else{
@@ -71,7 +71,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.viewHo
             holder.card.setOnClickListener(null);
         }else{
             //otherwise hide the picture and let the user open the question
-            holder.imgView2.setVisibility(View.GONE);
+            holder.face.setVisibility(View.GONE);
             holder.code.setVisibility(View.GONE);
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,19 +89,19 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.viewHo
         if(!TextUtils.isEmpty(cards.get(i).getCard())){
             switch (cards.get(i).getCard()){
                 case"Hearts":
-                    holder.imgView1.setImageResource(R.drawable.hearts);
+                    holder.suit.setImageResource(R.drawable.hearts);
                     break;
                 case"Clubs":
-                    holder.imgView1.setImageResource(R.drawable.clubs);
+                    holder.suit.setImageResource(R.drawable.clubs);
                     break;
                 case"Diamonds":
-                    holder.imgView1.setImageResource(R.drawable.diamonds);
+                    holder.suit.setImageResource(R.drawable.diamonds);
                     break;
                 case"Spades":
-                    holder.imgView1.setImageResource(R.drawable.spades);
+                    holder.suit.setImageResource(R.drawable.spades);
                     break;
                 default:
-                    holder.imgView1.setImageResource(R.drawable.joker);
+                    holder.suit.setImageResource(R.drawable.joker);
                     break;
             }
         }
