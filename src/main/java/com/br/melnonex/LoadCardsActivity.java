@@ -36,16 +36,16 @@ public class LoadCardsActivity extends AppCompatActivity {
 
         if (Common.cards.size() == 0) {
             ListenToCards();
-            goToPlay();
+            goToCards();
         }else {
             Common.cards.clear();
                 ListenToCards();
-                goToPlay();
+                goToCards();
 
         }
     }
 
-    private void goToPlay() {
+    private void goToCards() {
         // create new handler
         new Handler().postDelayed(new Runnable() {
             @Override

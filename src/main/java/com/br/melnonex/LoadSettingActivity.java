@@ -43,7 +43,7 @@ public class LoadSettingActivity extends AppCompatActivity {
         db = FirebaseFirestore.getInstance();
         // user
         if (Common.users.size() == 0) {
-            listenToUser();
+            loadUser();
 
 
         }
@@ -65,7 +65,7 @@ public class LoadSettingActivity extends AppCompatActivity {
 
     }
 
-    public void listenToUser() {
+    public void loadUser() {
         if (Common.users.size() > 0)
             Common.users.clear();
 

@@ -64,7 +64,7 @@ public class checkActivity extends AppCompatActivity {
                 // add level
                 Common.urLevels.add(Common.level_id);
                 // update the user data
-                updateScore();
+                updateLevels();
             }
                 startActivity(new Intent(checkActivity.this, LoadCardsActivity.class));
                 //stoped this activity
@@ -84,7 +84,7 @@ public class checkActivity extends AppCompatActivity {
                 if(!Common.urLevels.contains(Common.level_id)) {
                     Common.urLevels.add(Common.level_id);
                     // update the user data
-                    updateScore();
+                    updateLevels();
                 }
                 startActivity(new Intent(checkActivity.this, LoadCardsActivity.class));
                 //stoped this activity
@@ -100,7 +100,7 @@ public class checkActivity extends AppCompatActivity {
      * Reads the stored levels field, appends this level id and writes the result back with merge,
      * so fields such as score and answered are kept.
      */
-    public void updateScore() {
+    public void updateLevels() {
         DocumentReference user = db.collection("users").document(Common.userId);
         user.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
@@ -108,31 +108,31 @@ public class checkActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
                     if (document.exists()) {
-                        Map<String, Object> score = new HashMap<>();
+                        Map<String, Object> map = new HashMap<>();
 
 
                         // When the field is empty, "1" is put first so level 1 is always listed:
                         // level 5 gives "1,5".
                         if (TextUtils.isEmpty(document.getString("levels"))) {
                             if(Common.level_id.equals("1"))
-                            score.put("levels", "1");
+                            map.put("levels", "1");
                             else
-                            score.put("levels", "1," + Common.level_id);
+                            map.put("levels", "1," + Common.level_id);
 
 
 
                         } else {
                             // An existing "1,3" with level 5 gives "1,3,5". Callers check urLevels
                             // before calling to avoid repeats.
-                            score.put("levels", document.getString("levels") + "," + Common.level_id);
+                            map.put("levels", document.getString("levels") + "," + Common.level_id);
 
                         }
                         // set the new level id
-                        score.put("level", Common.level_id);
+                        map.put("level", Common.level_id);
 
                         // Merge the fields into the user document, creating it if it does not already exist.
 
-                        db.collection("users").document(Common.userId).set(score, SetOptions.merge()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        db.collection("users").document(Common.userId).set(map, SetOptions.merge()).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 finish();

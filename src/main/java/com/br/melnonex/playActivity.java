@@ -185,10 +185,10 @@ public class playActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        updateViews();
+        updateViewCount();
     }
 
-    private void updateViews() {
+    private void updateViewCount() {
         //no questions loaded, showQuestion reports it
         if(Common.question.isEmpty()){
             return;
