@@ -38,9 +38,9 @@ public class LevelViewAdapter extends  RecyclerView.Adapter<LevelViewAdapter.vie
         }
     }
 
-    public LevelViewAdapter(List<Level> levels, Context contexts) {
+    public LevelViewAdapter(List<Level> levels, Context context) {
         this.levels = levels;
-        this.context = contexts;
+        this.context = context;
     }
 
     @NonNull
