@@ -25,7 +25,6 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,15 +91,13 @@ public class LoadSettingActivity extends AppCompatActivity {
                     // already holds.
                     if (!TextUtils.isEmpty(document.getString("answered"))) {
                         List<String> answered = Arrays.asList(document.getString("answered").split(","));
-                        List<String> answeredArray = new ArrayList<>(answered);
-                        Common.answered.addAll(answeredArray);
+                        Common.answered.addAll(answered);
                     }
                     // The levels field uses the same comma format and fills Common.urLevels, which
                     // checkActivity uses to decide whether a level is unlocked.
                     if (!TextUtils.isEmpty(document.getString("levels"))) {
                         List<String> levelsPassed = Arrays.asList(document.getString("levels").split(","));
-                        List<String> levelsPassedArray = new ArrayList<>(levelsPassed);
-                        Common.urLevels.addAll(levelsPassedArray);
+                        Common.urLevels.addAll(levelsPassed);
                     }
 
                     // level must hold a numeric string, otherwise Integer.valueOf throws

@@ -115,10 +115,9 @@ public void login() {
     }
 
     public void start(View view) {
-        Button button = (Button) view;
         if(user != null) {
             Common.userId = user.getUid();
-            button.setEnabled(true);
+            view.setEnabled(true);
 
 
             // send to the next activity
@@ -126,7 +125,7 @@ public void login() {
         }else{
             // Disabled while sign-in runs so repeated taps do not start several sign-ins; onResume
             // enables it again.
-            button.setEnabled(false);
+            view.setEnabled(false);
             login();
         }
 

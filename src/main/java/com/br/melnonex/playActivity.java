@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,12 +99,11 @@ public class playActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void submitAnswer(View view) {
-        Button btn = (Button) view;
         String your_answer = answer_edit.getText().toString().toLowerCase().trim();
         //check if the answer is correct
         if(!TextUtils.isEmpty(your_answer)){
-            btn.setEnabled(false);
-            btn.setBackgroundColor(getResources().getColor(R.color.colorDisabled));
+            view.setEnabled(false);
+            view.setBackgroundColor(getResources().getColor(R.color.colorDisabled));
             if(your_answer.equals(Common.question.get(index).getAnswer())){
                 updatingLayout.setVisibility(View.VISIBLE);
                 score_textView.setText(Common.points + "pt"); //update the score card
@@ -121,8 +119,8 @@ public class playActivity extends AppCompatActivity {
                 },2000);
             }else{
                 updatingLayout.setVisibility(View.GONE);
-                btn.setEnabled(true);
-                btn.setBackground(getResources().getDrawable(R.drawable.button_border));
+                view.setEnabled(true);
+                view.setBackground(getResources().getDrawable(R.drawable.button_border));
                 Toast.makeText(this, "WRONG!!, TRY AGAIN",Toast.LENGTH_SHORT).show();
             }
         }
