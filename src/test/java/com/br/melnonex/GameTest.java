@@ -45,9 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Each job of the game, run through its activities as the app joins them. */
+/** Each screen of the game, run through its activities as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameTest {
     private final FirebaseFirestore db = FirebaseFirestore.getInstance();
 
     /** Common, the signed-in user and the Firestore data are static: each test starts from none. */
