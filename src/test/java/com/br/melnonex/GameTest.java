@@ -98,10 +98,10 @@ public class GameTest {
         return views.get(0);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> to) {
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> to) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(to, intent).setup().get();
+        return Robolectric.buildActivity(to, intent).setup();
     }
 
     private static View item(Activity activity, int id, int position) {
@@ -413,8 +413,7 @@ public class GameTest {
         put("users", "u3", "score", "9", "level", "1");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(main, "Ranks");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<ranksActivity> controller = Robolectric.buildActivity(ranksActivity.class, intent).setup();
+        ActivityController<ranksActivity> controller = next(main, ranksActivity.class);
         ranksActivity ranks = controller.get();
         idle(0);
 
